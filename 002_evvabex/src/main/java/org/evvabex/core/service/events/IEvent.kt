@@ -1,0 +1,6 @@
+package org.evvabex.core.service.events
+
+/**
+ * Marker interface with no members.
+ */
+interface IEvent
