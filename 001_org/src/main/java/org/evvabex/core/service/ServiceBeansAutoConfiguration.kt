@@ -1,5 +1,7 @@
 package org.evvabex.core.service
 
+import org.evvabex.commons.ModelMapper
+import org.evvabex.commons.ModelMapperAdapter
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean
 import org.springframework.context.annotation.Bean
 import org.springframework.context.annotation.Configuration

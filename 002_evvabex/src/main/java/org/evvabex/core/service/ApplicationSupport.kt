@@ -1,8 +1,8 @@
 package org.evvabex.core.service
 
 import java.io.Serializable
-import org.evvabex.core.service.events.Event
-import org.evvabex.core.service.events.IEvent
+import org.evvabex.commons.events.Event
+import org.evvabex.commons.events.IEvent
 
 /**
  * 応用シグネチャ

@@ -2,7 +2,7 @@ package org.evvabex.core.service.security
 
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
-import org.evvabex.core.service.ModelMapper
+import org.evvabex.commons.ModelMapper
 import kotlin.reflect.KClass
 
 class ModelMapperAdapter : ModelMapper {
@@ -12,7 +12,7 @@ class ModelMapperAdapter : ModelMapper {
      */
     private val mapper = jacksonObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
 
-    fun <I, O:Any> map (data: List<I>?, type: KClass<O>): List<O> {
+    override fun <I, O:Any> map (data: List<I>?, type: KClass<O>): List<O> {
         // A null list maps to an empty list.
         return data?.map { mapper.convertValue(it, type.java) } ?: emptyList()
     }

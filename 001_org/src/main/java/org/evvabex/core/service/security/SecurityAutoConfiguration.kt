@@ -1,6 +1,6 @@
 package org.evvabex.core.service.security
 
-import org.evvabex.core.service.ModelMapper
+import org.evvabex.commons.ModelMapper
 import org.springframework.beans.factory.annotation.Value
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty

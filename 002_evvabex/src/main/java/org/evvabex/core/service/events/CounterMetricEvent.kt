@@ -1,5 +1,6 @@
 package org.evvabex.core.service.events
 
+import org.evvabex.commons.events.IEvent
 import org.evvabex.core.service.actuator.Metric
 
 /**

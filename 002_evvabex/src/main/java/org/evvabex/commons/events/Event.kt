@@ -1,4 +1,4 @@
-package org.evvabex.core.service.events
+package org.evvabex.commons.events
 
 import java.io.Serializable
 

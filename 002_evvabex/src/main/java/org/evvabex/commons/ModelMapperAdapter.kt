@@ -1,4 +1,4 @@
-package org.evvabex.core.service
+package org.evvabex.commons
 
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper

@@ -1,4 +1,4 @@
-package org.evvabex.core.service
+package org.evvabex.commons
 
 import kotlin.reflect.KClass
 
