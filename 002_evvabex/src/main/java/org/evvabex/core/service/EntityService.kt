@@ -1,7 +1,7 @@
 package org.evvabex.core.service
 
 import java.io.Serializable
-import org.evvabex.core.domain.entities.IEntity
+import org.evvabex.domain.entities.IEntity
 import org.evvabex.core.domain.repositories.EntityRepository
 import org.evvabex.core.service.exceptions.UnknownEntityId
 

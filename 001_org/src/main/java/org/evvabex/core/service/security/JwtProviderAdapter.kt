@@ -4,8 +4,8 @@ import com.auth0.jwt.JWT
 import com.auth0.jwt.JWTVerifier
 import com.auth0.jwt.algorithms.Algorithm
 import com.auth0.jwt.interfaces.DecodedJWT
-import org.evvabex.core.domain.support.DateUtil
-import org.evvabex.core.service.ModelMapper
+import org.evvabex.commons.DateUtil
+import org.evvabex.commons.ModelMapper
 import java.util.Date
 import kotlin.reflect.KClass
 

@@ -1,0 +1,3 @@
+package org.evvabex.domain.errors
+
+class EntityNotFoundError(message: String) : Error(message)
