@@ -33,6 +33,6 @@ class JwtProviderAdapter(private val issuer: String, secret: String, private val
         // verify throws when the signature, issuer or expiry check fails, so no claims are mapped
         // from an unverified token.
         val jwt: DecodedJWT = verifier.verify(token)
-        return modelMapper.map(jwt.payload, kind)
+        return modelMapper.map(jwt.claims.mapValues { it.value.`as`(Any::class.java) }, kind)
     }
 }

@@ -38,6 +38,6 @@ class JwtProviderAdapter(
 
         // Throws if the signature, issuer or expiry check fails.
         val jwt = verifier.verify(token)
-        return modelMapper.map(jwt.payload, kind)
+        return modelMapper.map(jwt.claims.mapValues { it.value.`as`(Any::class.java) }, kind)
     }
 }
