@@ -60,20 +60,22 @@ class AdaptersTest {
         }
     }
 
+    /** [token] signs a token for alice with the given issuer and secret; [decode] checks against issuer app and secret "secret". */
+    private fun assertJwt(token: (issuer: String, secret: String) -> String, decode: (String) -> Claims) {
+        val claims = decode(token("app", "secret"))
+        assertEquals("alice", claims.sub)
+        assertEquals("app", claims.iss)
+        assertEquals(24 * 3600L, claims.exp!! - claims.iat!!)
+        assertThrows<JWTVerificationException> { decode(token("app", "other")) }
+        assertThrows<JWTVerificationException> { decode(token("other", "secret")) }
+    }
+
     @Test
     fun `both jwt providers decode their own tokens and refuse foreign ones`() {
-        val providers = listOf<(String, String) -> Pair<(String) -> String, (String) -> Claims>>(
-            { issuer, secret -> JwtProviderAdapter(issuer, secret, ModelMapperAdapter).let { it::createToken to { token -> it.decode(token, Claims::class) } } },
-            { issuer, secret -> CoreJwtProviderAdapter(issuer, secret, ModelMapperAdapter).let { it::createToken to { token -> it.decode(token, Claims::class) } } })
-        for (provider in providers) {
-            val (create, decode) = provider("app", "secret")
-            val claims = decode(create("alice"))
-            assertEquals("alice", claims.sub)
-            assertEquals("app", claims.iss)
-            assertEquals(24 * 3600L, claims.exp!! - claims.iat!!)
-            assertThrows<JWTVerificationException> { decode(provider("app", "other").first("bob")) }
-            assertThrows<JWTVerificationException> { decode(provider("other", "secret").first("bob")) }
-        }
+        val service = JwtProviderAdapter("app", "secret", ModelMapperAdapter)
+        assertJwt({ issuer, secret -> JwtProviderAdapter(issuer, secret, ModelMapperAdapter).createToken("alice") }) { service.decode(it, Claims::class) }
+        val core = CoreJwtProviderAdapter("app", "secret", ModelMapperAdapter)
+        assertJwt({ issuer, secret -> CoreJwtProviderAdapter(issuer, secret, ModelMapperAdapter).createToken("alice") }) { core.decode(it, Claims::class) }
     }
 
     @Test
