@@ -53,7 +53,9 @@ class ExampleApplicationTest(@Autowired val context: ApplicationContext) {
         val message = Message("note.saved", mapOf("id" to 1, "text" to "first"), "message-1")
         bean<MessageProducer>().publish(message)
         val listener = bean<PrintingMessageListener>()
-        assertTrue(generateSequence { listener.received.poll(10, SECONDS) }.any { it == message })
+        val received = generateSequence { listener.received.poll(10, SECONDS) }.first { it == message }
+        assertEquals("first", received.data<String>("text"))
+        assertNull(received.data<Any>("missing"))
     }
 
     @Test

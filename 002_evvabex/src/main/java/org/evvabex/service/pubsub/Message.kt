@@ -4,5 +4,5 @@ data class Message (val event: String? = null, val data: Map<String, Any>? = nul
     fun `is`(event: String) =  event == this.event
 
     @Suppress("UNCHECKED_CAST")
-    fun <T>data(key: String) : T? = data?.getValue(key) as T?
+    fun <T>data(key: String) : T? = data?.get(key) as T?
 }
