@@ -16,7 +16,6 @@ import org.evvabex.service.security.JwtProvider
 import org.springframework.beans.factory.getBean
 import org.springframework.boot.runApplication
 import org.springframework.retry.support.RetryTemplate
-import kotlin.system.exitProcess
 
 class SignUp(@field:Email val email: String, @field:Size(min = 8) val password: String)
 
@@ -77,6 +76,4 @@ fun main(args: Array<String>) {
         }
         app.log("retry: $result")
     }
-    // The async runner's executor is not a Spring bean, so closing the context leaves its threads running.
-    exitProcess(0)
 }

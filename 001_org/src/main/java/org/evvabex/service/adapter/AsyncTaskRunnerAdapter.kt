@@ -1,11 +1,12 @@
 package org.evvabex.service.adapter
 
 import org.evvabex.service.AsyncTaskRunner
+import org.springframework.beans.factory.DisposableBean
 import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor
 import org.springframework.stereotype.Component
 
 @Component
-class AsyncTaskRunnerAdapter : AsyncTaskRunner {
+class AsyncTaskRunnerAdapter : AsyncTaskRunner, DisposableBean {
     /**
      * Core and max size are both four, so extra tasks queue.
      */
@@ -19,5 +20,9 @@ class AsyncTaskRunnerAdapter : AsyncTaskRunner {
 
     override fun execute(callback: () -> Unit) {
         executor.execute { callback() }
+    }
+
+    override fun destroy() {
+        executor.shutdown()
     }
 }
