@@ -35,7 +35,7 @@ open class EntityService<T : IEntity<ID>, ID : Serializable>(private val dao: En
         return if (id != null) {
             // A non-null id that is not stored is rejected rather than inserted as new.
             if (!this.dao.existsById(id)) {
-                throw UnknownEntityId(id!!)
+                throw UnknownEntityId(id)
             } else {
                 val entity = this.dao.getOne(id)
                 // Copies the stored version and id onto the incoming model, so the save targets
