@@ -19,7 +19,7 @@ object ModelMapperAdapter : ModelMapper {
     override fun <I, O : Any> map(data: List<I>?, type: KClass<O>): List<O> {
         // A null list maps to an empty list, never to null.
         return (data ?: listOf()).map {
-            mapper.convertValue(it, type.java) as O
+            mapper.convertValue(it, type.java)
         }
     }
 
